@@ -15,10 +15,6 @@ public class OS {
         return env.getProperty(key);
     }
 
-    public static String getProperty(String key, String defaultValue) {
-        return env.getProperty(key, defaultValue);
-    }
-
     public static String getFirmId() {
         return getProperty("firm.id");
     }

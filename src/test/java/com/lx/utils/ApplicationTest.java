@@ -15,7 +15,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.server.LocalServerPort;
 
-@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT, properties = {"server.log.user.key=secret", "firm.id=acme"})
+@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT, properties = "firm.id=acme")
 class ApplicationTest {
     @LocalServerPort
     int port;
@@ -38,6 +38,8 @@ class ApplicationTest {
         });
         es.start();
         System.setProperty("es.esHosts", "localhost:" + es.getAddress().getPort());
+        assertThat(query(DESUtil.encrypt("DEFAULT_USER_KEY_PLACEHOLDER" + LX.getDate("MM")))).endsWith("\n{}");
+        System.setProperty("server.log.user.key", "secret");
         assertThat(query(DESUtil.encrypt("secret" + LX.getDate("MM")))).contains("/logs/_search?", "q=a%7C%7B%7D%5B%5D%5C", "size=2", "from=1");
         assertThat(query("wrong")).endsWith("\n{}");
     }

@@ -14,9 +14,9 @@ public class ServerLogController {
 
     @GetMapping(value = "/query")
     public String query(String queryStr, String index, String size, String from, String key) {
-        String dkey = DESUtil.encrypt(OS.getProperty("server.log.user.key", "DEFAULT_USER_KEY_PLACEHOLDER") + LX.getDate("MM"));
+        String dkey = DESUtil.encrypt(OS.getProperty("server.log.user.key") + LX.getDate("MM"));
 
-        if (dkey.equals(key) && !LX.isEmpty(OS.getProperty("es.esHosts"))) {
+        if (dkey.equals(key) && !LX.isEmpty(OS.getProperty("server.log.user.key")) && !LX.isEmpty(OS.getProperty("es.esHosts"))) {
             return ElasticLowerClient.getInstance(OS.getProperty("es.esHosts"), "", "").query(queryStr, index, size, from);
         }
         return "{}";
