@@ -1,6 +1,5 @@
 package com.lx.utils.web;
 
-import org.springframework.boot.web.embedded.tomcat.TomcatConnectorCustomizer;
 import org.springframework.boot.web.embedded.tomcat.TomcatServletWebServerFactory;
 import org.springframework.boot.web.server.WebServerFactoryCustomizer;
 import org.springframework.stereotype.Component;
@@ -10,7 +9,7 @@ public class ScTomcatWebServerCustomizer implements WebServerFactoryCustomizer<T
     @Override
     public void customize(TomcatServletWebServerFactory factory) {
         //允许URL查询参数中使用特殊字符
-        factory.addConnectorCustomizers(new TomcatConnectorCustomizer[]{connector -> connector.setAttribute("relaxedQueryChars", "|{}[]\\")});
+        factory.addConnectorCustomizers(connector -> connector.setAttribute("relaxedQueryChars", "|{}[]\\"));
     }
 
 }
