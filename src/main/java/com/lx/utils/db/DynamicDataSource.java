@@ -37,7 +37,6 @@ public class DynamicDataSource extends AbstractRoutingDataSource implements Bean
     }
 
     public synchronized DataSource getDataSource() {
-        OS.getProperty("spring.application.name");
         String url = OS.getProperty("db.customUrl");//获取数据库地址
         LX.exObj(url, "[ " + OS.getFirmId() + ".db.url]下的数据源URL没有配置!");
         if (!url.contains("?")) {
