@@ -11,7 +11,7 @@ import org.elasticsearch.client.RestClient;
 public class ElasticLowerClient {
     private static RestClient client;
 
-    public static ElasticLowerClient getInstance(String hosts, String user, String password) {
+    public static synchronized ElasticLowerClient getInstance(String hosts, String user, String password) {
         if (client == null) {
             client = RestClient.builder(Arrays.stream(hosts.split(",")).map(HttpHost::create).toArray(HttpHost[]::new)).build();
         }
